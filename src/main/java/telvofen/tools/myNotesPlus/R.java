@@ -184,6 +184,7 @@ public final class R {
         public static final int menu_settings=0x7f06001c;
         public static final int newNote=0x7f060025;
         public static final int note=0x7f06001d;
+        public static final int notes=0x7f06003a;
         public static final int password=0x7f06002c;
         public static final int protect=0x7f06002b;
         public static final int save=0x7f060021;
