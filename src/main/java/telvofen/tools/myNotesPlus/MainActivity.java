@@ -117,8 +117,8 @@ public class MainActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(MainActivity.this, AddActivity.class);
-				intent.putExtra("notes", displayNotes);
-				intent.putExtra("nodeID", position);
+				intent.putExtra("notes", allNotes);
+				intent.putExtra("nodeID", allNotes.indexOf(displayNotes.get(position)));
 				startActivity(intent);
 
 			}
