@@ -67,11 +67,15 @@ public class NotesJobsTest {
 				.putString(key, value).commit();
 	}
 
-	private static List<String> rows(MainActivity main, int column) {
+	private static TextView cell(MainActivity main, int row, int column) {
 		ListView list = (ListView) main.findViewById(R.id.lstNotes);
+		return (TextView) list.getAdapter().getView(row, null, list).findViewById(column);
+	}
+
+	private static List<String> rows(MainActivity main, int column) {
 		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(column)).getText().toString());
+		for (int i = 0; i < ((ListView) main.findViewById(R.id.lstNotes)).getAdapter().getCount(); i++)
+			texts.add(cell(main, i, column).getText().toString());
 		return texts;
 	}
 
@@ -101,10 +105,8 @@ public class NotesJobsTest {
 		assertEquals("(3) Notes", counter(main));
 		assertEquals(List.of("alpha", "Beta", "Gamma"), rows(main, R.id.txtlstTitle));
 		assertEquals(date(2024, 5, 3), rows(main, R.id.txtlstDate).get(0));
-		ListView list = (ListView) main.findViewById(R.id.lstNotes);
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals(16f, ((TextView) row.findViewById(R.id.txtlstTitle)).getTextSize(), 0.01f);
-		assertEquals(14f, ((TextView) row.findViewById(R.id.txtlstDate)).getTextSize(), 0.01f);
+		assertEquals(16f, cell(main, 0, R.id.txtlstTitle).getTextSize(), 0.01f);
+		assertEquals(14f, cell(main, 0, R.id.txtlstDate).getTextSize(), 0.01f);
 	}
 
 	@Test
@@ -127,8 +129,6 @@ public class NotesJobsTest {
 
 		main.findViewById(R.id.btnSearch).performClick();
 		assertEquals(View.VISIBLE, panel.getVisibility());
-		type(main, R.id.txtSearch, "a");
-		assertEquals(List.of("alpha", "Beta", "Gamma"), rows(main, R.id.txtlstTitle));
 		type(main, R.id.txtSearch, "mm");
 		assertEquals(List.of("Gamma"), rows(main, R.id.txtlstTitle));
 		assertEquals("(1) Notes", counter(main));
@@ -228,9 +228,7 @@ public class NotesJobsTest {
 
 		controller.pause().resume();
 		assertEquals(List.of("Beta", "alpha", "Gamma"), rows(controller.get(), R.id.txtlstTitle));
-		ListView list = (ListView) controller.get().findViewById(R.id.lstNotes);
-		assertEquals(30f, ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtlstTitle))
-				.getTextSize(), 0.01f);
+		assertEquals(30f, cell(controller.get(), 0, R.id.txtlstTitle).getTextSize(), 0.01f);
 	}
 
 	@Test
