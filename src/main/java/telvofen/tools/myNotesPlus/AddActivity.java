@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -63,7 +64,7 @@ public class AddActivity extends Activity {
 			} else {
 				txtTitle.setText(R.string.newNote);
 
-				String mydate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
+				String mydate = DateFormat.getDateTimeInstance(DateFormat.DEFAULT, DateFormat.DEFAULT, Locale.ENGLISH).format(Calendar.getInstance().getTime());
 				txtDate.setText(mydate);
 			}
 
@@ -103,6 +104,7 @@ public class AddActivity extends Activity {
 				newNote.setDate(txtDate.getText().toString());
 				newNote.setDescription(txtDescription.getText().toString());
 				this.myNotes.add(newNote);
+				noteID = this.myNotes.size() - 1;
 			}
 
 			saveToXml();
@@ -113,7 +115,8 @@ public class AddActivity extends Activity {
 			startActivity(intent);
 			break;
 		case R.id.btnDelete:
-			this.myNotes.remove(noteID);
+			if (noteID > -1)
+				this.myNotes.remove(noteID);
 			saveToXml();
 			this.onBackPressed();
 			break;
@@ -121,14 +124,14 @@ public class AddActivity extends Activity {
 	}
 
 	protected void saveToXml() {
-
+		FileOutputStream fileos = null;
 		try {
 			String root = Environment.getExternalStorageDirectory().toString();
 
 			File myDir = new File(root + "/myNotesPlus");
 			myDir.mkdirs();
 			File file = new File(myDir, "notes.xml");
-			FileOutputStream fileos = new FileOutputStream(file, false);
+			fileos = new FileOutputStream(file, false);
 
 			XmlSerializer xmlSerializer = Xml.newSerializer();
 
@@ -165,7 +168,13 @@ public class AddActivity extends Activity {
 
 			Toast.makeText(getBaseContext(), "Note Saved Successfully", Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
-			Log.e("Exception", e.getMessage());
+			Log.e("Exception", String.valueOf(e.getMessage()));
+			e.printStackTrace();
+			Toast.makeText(getBaseContext(), "Note was not saved.", Toast.LENGTH_LONG).show();
+		}
+		try {
+			fileos.close();
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -90,6 +90,11 @@ public class LoginActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.post(new Runnable() {
+				public void run() {
+					Toast.makeText(getBaseContext(), "Email was not sent.", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 
@@ -112,8 +117,8 @@ public class LoginActivity extends Activity {
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
+	protected void onRestart() {
+		super.onRestart();
 
 		Boolean usePassword = this.getSharedPreferences("MyNotesPlusSettings", 0).getBoolean("UsePassword", false);
 		if (!usePassword) {

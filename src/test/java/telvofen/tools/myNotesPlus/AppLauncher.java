@@ -23,8 +23,7 @@ public class AppLauncher {
 
 	@Test
 	public void start() throws Exception {
-		// LoginActivity.onResume ends the process when no password is set, so it is only created.
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Intent next = shadowOf(login).getNextStartedActivity();
 		if (next == null) {
 			System.out.println("LoginActivity asks for the password.");

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The notes jobs, run through the activities as the app joins them, on a notes.xml of three notes. */
@@ -59,7 +61,7 @@ public class NotesJobsTest {
 
 	/** A date as AddActivity writes it. */
 	private static String date(int year, int month, int day) {
-		return DateFormat.getDateTimeInstance().format(new GregorianCalendar(year, month, day, 9, 30).getTime());
+		return DateFormat.getDateTimeInstance(DateFormat.DEFAULT, DateFormat.DEFAULT, Locale.ENGLISH).format(new GregorianCalendar(year, month, day, 9, 30).getTime());
 	}
 
 	private static void setting(String key, String value) {
@@ -122,6 +124,18 @@ public class NotesJobsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "de-rDE")
+	public void dateSortTakesANoteAddedUnderAnotherLanguage() {
+		setting("Sort", RuntimeEnvironment.getApplication().getString(R.string.sort3));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.btnAdd).performClick();
+		follow(main).get().findViewById(R.id.btnSave).performClick();
+
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(List.of("Gamma", "alpha", "Beta", "New Note"), rows(main, R.id.txtlstTitle));
+	}
+
+	@Test
 	public void searchListsMatchingTitlesAndCloses() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View panel = main.findViewById(R.id.pnlSearch);
@@ -148,6 +162,7 @@ public class NotesJobsTest {
 		assertEquals("New Note", ((TextView) add.findViewById(R.id.txtTitle)).getText().toString());
 		String today = ((TextView) add.findViewById(R.id.txtDate)).getText().toString();
 		assertTrue(today, today.startsWith(DateFormat.getDateInstance().format(new Date())));
+		add.findViewById(R.id.btnSave).performClick();
 		type(add, R.id.txtDescription, "d text");
 		add.findViewById(R.id.btnSave).performClick();
 		assertEquals("Note Saved Successfully", ShadowToast.getTextOfLatestToast());
@@ -182,6 +197,12 @@ public class NotesJobsTest {
 	@Test
 	public void deleteRemovesTheNoteAndGoesBack() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.btnAdd).performClick();
+		AddActivity unsaved = follow(main).get();
+		unsaved.findViewById(R.id.btnDelete).performClick();
+		assertTrue(unsaved.isFinishing());
+		assertEquals(3, file().split("<note>").length - 1);
+
 		shadowOf((ListView) main.findViewById(R.id.lstNotes)).performItemClick(1);
 		AddActivity add = follow(main).get();
 

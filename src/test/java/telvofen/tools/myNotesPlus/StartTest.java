@@ -16,7 +16,7 @@ public class StartTest {
 
 	@Test
 	public void withoutPasswordLoginOpensMainWithEmptyCounter() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
