@@ -39,32 +39,32 @@ public class MainActivity extends Activity {
 
 	public static Comparator<note> noteTitleAscComparator = new Comparator<note>() {
 
-		public int compare(note app1, note app2) {
-			String stringName1 = ((note) app1).getTitle();
-			String stringName2 = ((note) app2).getTitle();
+		public int compare(note note1, note note2) {
+			String title1 = note1.getTitle();
+			String title2 = note2.getTitle();
 
-			return stringName1.compareToIgnoreCase(stringName2);
+			return title1.compareToIgnoreCase(title2);
 		}
 	};
 
 	public static Comparator<note> noteTitleDescComparator = new Comparator<note>() {
 
-		public int compare(note app1, note app2) {
-			String stringName1 = ((note) app1).getTitle();
-			String stringName2 = ((note) app2).getTitle();
+		public int compare(note note1, note note2) {
+			String title1 = note1.getTitle();
+			String title2 = note2.getTitle();
 
-			return stringName2.compareToIgnoreCase(stringName1);
+			return title2.compareToIgnoreCase(title1);
 		}
 	};
 	public static Comparator<note> noteDateAscComparator = new Comparator<note>() {
 
-		public int compare(note app1, note app2) {
-			String stringName1 = ((note) app1).getDate();
-			String stringName2 = ((note) app2).getDate();
+		public int compare(note note1, note note2) {
+			String dateString1 = note1.getDate();
+			String dateString2 = note2.getDate();
 			Date date1 = null, date2 = null;
 			try {
-				date1 = new SimpleDateFormat("MMMM d, yyyy", Locale.ENGLISH).parse(stringName1);
-				date2 = new SimpleDateFormat("MMMM d, yyyy", Locale.ENGLISH).parse(stringName2);
+				date1 = new SimpleDateFormat("MMMM d, yyyy", Locale.ENGLISH).parse(dateString1);
+				date2 = new SimpleDateFormat("MMMM d, yyyy", Locale.ENGLISH).parse(dateString2);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -75,14 +75,14 @@ public class MainActivity extends Activity {
 
 	public static Comparator<note> noteDateDescComparator = new Comparator<note>() {
 
-		public int compare(note app1, note app2) {
-			String stringName1 = ((note) app1).getDate();
-			String stringName2 = ((note) app2).getDate();
+		public int compare(note note1, note note2) {
+			String dateString1 = note1.getDate();
+			String dateString2 = note2.getDate();
 
 			Date date1 = null, date2 = null;
 			try {
-				date1 = new SimpleDateFormat("MMMM d, yyyy", Locale.ENGLISH).parse(stringName1);
-				date2 = new SimpleDateFormat("MMMM d, yyyy", Locale.ENGLISH).parse(stringName2);
+				date1 = new SimpleDateFormat("MMMM d, yyyy", Locale.ENGLISH).parse(dateString1);
+				date2 = new SimpleDateFormat("MMMM d, yyyy", Locale.ENGLISH).parse(dateString2);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
