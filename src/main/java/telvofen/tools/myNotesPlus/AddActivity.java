@@ -1,6 +1,7 @@
 package telvofen.tools.myNotesPlus;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -180,7 +181,7 @@ public class AddActivity extends Activity {
 	}
 
 	private int getFontSize() {
-		SharedPreferences settings = getSharedPreferences("MyNotesPlusSettings", 0);
+		SharedPreferences settings = getSharedPreferences("MyNotesPlusSettings", Context.MODE_PRIVATE);
 		String txtNotesFontSize = settings.getString("FontSize", "10");
 		return Integer.parseInt(txtNotesFontSize.toString());
 	}

@@ -1,6 +1,7 @@
 package telvofen.tools.myNotesPlus;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -18,7 +19,7 @@ public class LoginActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		this.applySkin();
-		Boolean usePassword = this.getSharedPreferences("MyNotesPlusSettings", 0).getBoolean("UsePassword", false);
+		Boolean usePassword = this.getSharedPreferences("MyNotesPlusSettings", Context.MODE_PRIVATE).getBoolean("UsePassword", false);
 		if (!usePassword)
 			moveToMainActivity();
 	}
@@ -33,7 +34,7 @@ public class LoginActivity extends Activity {
 		int id = view.getId();
 		switch (id) {
 		case R.id.btnLogin:
-			String password = this.getSharedPreferences("MyNotesPlusSettings", 0).getString("Password", "SamplePass");
+			String password = this.getSharedPreferences("MyNotesPlusSettings", Context.MODE_PRIVATE).getString("Password", "SamplePass");
 
 			EditText txtPassword = (EditText) findViewById(R.id.txtLoginPassword);
 			if (txtPassword.getText().toString().equals(password)) {
@@ -62,7 +63,7 @@ public class LoginActivity extends Activity {
 	}
 
 	private void sendRecoveryMail() {
-		SharedPreferences settings = this.getSharedPreferences("MyNotesPlusSettings", 0);
+		SharedPreferences settings = this.getSharedPreferences("MyNotesPlusSettings", Context.MODE_PRIVATE);
 		String mail = settings.getString("Mail", "");
 		String password = settings.getString("Password", "");
 		Mail m = new Mail("notes@mail.example", "<MAIL_PASSWORD>");
@@ -120,7 +121,7 @@ public class LoginActivity extends Activity {
 	protected void onRestart() {
 		super.onRestart();
 
-		Boolean usePassword = this.getSharedPreferences("MyNotesPlusSettings", 0).getBoolean("UsePassword", false);
+		Boolean usePassword = this.getSharedPreferences("MyNotesPlusSettings", Context.MODE_PRIVATE).getBoolean("UsePassword", false);
 		if (!usePassword) {
 			finish();
 			System.exit(0);

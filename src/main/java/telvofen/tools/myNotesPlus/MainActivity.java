@@ -2,6 +2,7 @@ package telvofen.tools.myNotesPlus;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -218,7 +219,7 @@ public class MainActivity extends Activity {
 	}
 
 	private int getFontSize() {
-		SharedPreferences settings = getSharedPreferences("MyNotesPlusSettings", 0);
+		SharedPreferences settings = getSharedPreferences("MyNotesPlusSettings", Context.MODE_PRIVATE);
 		String fontSize = settings.getString("FontSize", "10");
 		return Integer.parseInt(fontSize.toString());
 	}
@@ -277,7 +278,7 @@ public class MainActivity extends Activity {
 	}
 
 	private void sortList(ArrayList<note> notesList) {
-		SharedPreferences settings = getSharedPreferences("MyNotesPlusSettings", 0);
+		SharedPreferences settings = getSharedPreferences("MyNotesPlusSettings", Context.MODE_PRIVATE);
 		String sort = settings.getString("Sort", getString(R.string.sort1));
 		System.out.println("sort " + sort);
 		if (sort.toLowerCase().equals(getString(R.string.sort1).toLowerCase()))
