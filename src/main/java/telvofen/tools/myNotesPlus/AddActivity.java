@@ -182,8 +182,8 @@ public class AddActivity extends Activity {
 
 	private int getFontSize() {
 		SharedPreferences settings = getSharedPreferences("MyNotesPlusSettings", Context.MODE_PRIVATE);
-		String txtNotesFontSize = settings.getString("FontSize", "10");
-		return Integer.parseInt(txtNotesFontSize.toString());
+		String fontSize = settings.getString("FontSize", "10");
+		return Integer.parseInt(fontSize);
 	}
 
 	private void setFontSize(int fontSize) {

@@ -221,13 +221,13 @@ public class MainActivity extends Activity {
 	private int getFontSize() {
 		SharedPreferences settings = getSharedPreferences("MyNotesPlusSettings", Context.MODE_PRIVATE);
 		String fontSize = settings.getString("FontSize", "10");
-		return Integer.parseInt(fontSize.toString());
+		return Integer.parseInt(fontSize);
 	}
 
 	private void readXml() {
 		FileInputStream is = null;
 		try {
-			String root = Environment.getExternalStorageDirectory().getAbsolutePath().toString();
+			String root = Environment.getExternalStorageDirectory().getAbsolutePath();
 			File myDir = new File(root + File.separator + "myNotesPlus");
 			myDir.mkdirs();
 			File file = new File(root + File.separator + "myNotesPlus", "notes.xml");
