@@ -266,11 +266,11 @@ public class MainActivity extends Activity {
 	}
 
 	private void refreshList(ArrayList<note> notesList, int fontSize) {
-		ListView lstClips = (ListView) findViewById(R.id.lstNotes);
+		ListView lstNotes = (ListView) findViewById(R.id.lstNotes);
 
 		sortList(notesList);
 
-		lstClips.setAdapter(new customAdapter(MainActivity.this, notesList, fontSize));
+		lstNotes.setAdapter(new customAdapter(MainActivity.this, notesList, fontSize));
 
 		TextView txtCounter = (TextView) findViewById(R.id.txtNotesCounter);
 		txtCounter.setText("(" + notesList.size() + ") " + getString(R.string.notes));

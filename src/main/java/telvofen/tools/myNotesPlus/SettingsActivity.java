@@ -134,10 +134,10 @@ public class SettingsActivity extends Activity {
 	 * The bar covers font sizes 10 to 30 as progress 0 to 20, offset by 10. For example, a stored
 	 * size of 20 gives progress 10.
 	 */
-	private void manageFontSeeker(int defaultVlaue) {
+	private void manageFontSeeker(int defaultValue) {
 		SeekBar seekbarFontSize = (SeekBar) findViewById(R.id.seekBar1);
 		seekbarFontSize.setMax(20);
-		seekbarFontSize.setProgress(defaultVlaue - 10);
+		seekbarFontSize.setProgress(defaultValue - 10);
 		seekbarFontSize
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
