@@ -77,7 +77,7 @@ public class LoginTest {
 
 	@Test
 	public void forgotPasswordMailsItToTheRecoveryAddress() throws Exception {
-		login.getSharedPreferences("MyNotesPlusSettings", 0).edit().putString("Mail", "me@mail.example").commit();
+		login.getSharedPreferences("MyNotesPlusSettings", Context.MODE_PRIVATE).edit().putString("Mail", "me@mail.example").commit();
 		login.findViewById(R.id.btnForgetPassword).performClick();
 
 		assertEquals("Message was sent successfully to your recovery mail box.", awaitToast());

@@ -241,7 +241,7 @@ public class NotesJobsTest {
 		type(settings, R.id.txtPassword, "secret");
 		settings.findViewById(R.id.btnSaveSettings).performClick();
 		assertEquals("Setting Saved Successfully", ShadowToast.getTextOfLatestToast());
-		SharedPreferences stored = settings.getSharedPreferences("MyNotesPlusSettings", 0);
+		SharedPreferences stored = settings.getSharedPreferences("MyNotesPlusSettings", Context.MODE_PRIVATE);
 		assertEquals("30", stored.getString("FontSize", null));
 		assertEquals("secret", stored.getString("Password", null));
 		assertEquals("Sand", stored.getString("Skin", null));
